@@ -1,0 +1,31 @@
+package com.tallator.alipay;
+
+import java.util.Map;
+
+/**
+ * The result map that PayTask.payV2 answers: resultStatus, result and memo.
+ */
+public class PayResult {
+    private final String resultStatus;
+    private final String result;
+    private final String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}
