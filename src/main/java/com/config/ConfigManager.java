@@ -61,7 +61,7 @@ public class ConfigManager {
                 if (entity == null) {
                     throw new IOException("empty config");
                 }
-                Log.i(TAG, "config: " + new Gson().toJson(entity));
+                Log.i(TAG, "config: auditing=" + entity.auditing + " splashWeight=" + entity.splashWeight);
                 main.post(() -> {
                     config = entity;
                     callBack.onSuccess(url, entity);
