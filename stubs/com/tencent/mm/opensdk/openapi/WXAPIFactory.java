@@ -35,8 +35,9 @@ public class WXAPIFactory {
                     return false;
                 }
                 resp.transaction = req.transaction;
-                resp.errCode = resp instanceof SendAuth.Resp ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_USER_CANCEL;
-                resp.errStr = resp instanceof SendAuth.Resp ? "user denied" : "user cancelled";
+                boolean login = resp instanceof SendAuth.Resp;
+                resp.errCode = login ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_USER_CANCEL;
+                resp.errStr = login ? "user denied" : "user cancelled";
                 Bundle bundle = new Bundle();
                 resp.toBundle(bundle);
                 String entry = resp instanceof PayResp ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
