@@ -41,7 +41,7 @@ public class MainActivity extends UnityPlayerActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode,permissions,grantResults,this);
+        EasyPermissions.onRequestPermissionsResult(requestCode,permissions,grantResults,this,((UnionApplication) getApplication()).jgLogin);
     }
 
     void initView()

@@ -9,7 +9,7 @@ import com.tallator.qiyu.QIYUAPI;
 final public class UnionApplication extends Application {
     private static final String TAG = "UnionApplication";
     private QIYUAPI qiyuapi;
-    private JGLogin jgLogin;
+    JGLogin jgLogin;
     private HSAppLog hsAppLog;
 
     public static Application application;

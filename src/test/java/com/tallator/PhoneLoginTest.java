@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 import com.nativecall.EventID;
@@ -15,6 +16,7 @@ import com.nativecall.UnityInterface;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,12 +27,17 @@ public class PhoneLoginTest extends AppTest {
     }
 
     @Test
-    public void withoutThePermissionLoginAsksForItAndSendsNothing() throws Exception {
+    public void withoutThePermissionLoginAsksForItAndGoesOnOnceGranted() throws Exception {
         MainActivity main = launch();
         assertEquals("", UnityInterface.CallNative(EventID.EVENT_LOGIN_ONE_STEP, "{}"));
-        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE},
-                shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
         assertTrue(game().isEmpty());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        simState(TelephonyManager.SIM_STATE_READY);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(6001, lastGameMessage().getInt("code"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.tallator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,12 +22,13 @@ import java.util.Arrays;
  * its launcher intent, then makes the game's calls in the file of
  * -Dcalls, one a line: a static method and its arguments split by spaces, the last taking the
  * rest of the line. A line "grant PERMISSION", "sim-ready" or "overlay-allowed" sets the device
- * up as its user would. Every activity the app starts is created in turn, as Android does.
+ * up as its user would; a grant answers the game activity's pending request for it, as Android does. Every activity the app starts is created in turn, as Android does.
  */
 public class Start extends AppTest {
     @Test
     public void run() throws Exception {
-        launch();
+        MainActivity main = launch();
+        ShadowActivity.PermissionsRequest answered = null;
         String calls = System.getProperty("calls");
         for (String line : calls == null ? new String[0] : Files.readAllLines(Paths.get(calls)).toArray(new String[0])) {
             String[] words = line.trim().split(" ", 2);
@@ -35,6 +38,11 @@ public class Start extends AppTest {
             System.out.println("> " + line);
             if (words[0].equals("grant")) {
                 shadowOf(app()).grantPermissions(words[1]);
+                ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+                if (asked != null && asked != answered && Arrays.asList(asked.requestedPermissions).contains(words[1])) {
+                    answered = asked;
+                    main.onRequestPermissionsResult(asked.requestCode, new String[] {words[1]}, new int[] {PackageManager.PERMISSION_GRANTED});
+                }
             } else if (words[0].equals("sim-ready")) {
                 shadowOf(app().getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
             } else if (words[0].equals("overlay-allowed")) {

@@ -78,10 +78,15 @@ public class JGLogin implements IEventHandler {
     }
 
     /**
-     * Links this method to request code READ_PHONE_STATE, which is the code passed to
-     * requestPermissions below.
+     * Runs again when READ_PHONE_STATE, the code passed to requestPermissions below, is granted:
+     * MainActivity hands this handler to EasyPermissions, which calls only methods without
+     * parameters.
      */
     @AfterPermissionGranted(READ_PHONE_STATE)
+    public void LoginOneStep() {
+        LoginOneStep(UnityPlayer.currentActivity);
+    }
+
     public void LoginOneStep(final Activity context) {
         // 安卓6.0需要权限
         Init();
