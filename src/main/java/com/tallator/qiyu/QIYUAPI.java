@@ -86,7 +86,8 @@ public class QIYUAPI implements IEventHandler {
 
             YSFUserInfo userInfo = new YSFUserInfo();
             userInfo.userId = userId;
-            userInfo.authToken = "auth-token-from-user-server";
+            // The token that the user server issued to this user, handed on by the game.
+            userInfo.authToken = object.optString("authToken", null);
             // JSONObject.quote escapes and quotes the values, so a nickname or URL containing
             // quotes cannot break the JSON array.
             userInfo.data = "[{\"key\":\"real_name\", \"value\":"+JSONObject.quote(nickName)+"},{\"key\":\"mobile_phone\", \"hidden\":true},{\"key\":\"email\", \"value\":\"\"},{\"key\":\"avatar\", \"value\":" + JSONObject.quote(headUrl) + "}]";
