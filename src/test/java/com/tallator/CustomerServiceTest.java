@@ -40,7 +40,7 @@ public class CustomerServiceTest extends AppTest {
     }
 
     @Test
-    public void setUserInfoStoresTheUserForTheNextStartAndLogoutForgetsIt() throws Exception {
+    public void setUserInfoStoresTheUserForTheNextStartAndLogoutEndsTheSessionAndForgetsIt() throws Exception {
         launch();
         UnityInterface.CallNative(EventID.EVENT_QIYU_SET_USERINFO,
                 "{\"userId\": \"u-1\", \"nickName\": \"Ann \\\"A\\\"\", \"headUrl\": \"https://img.test/a.png\"}");
@@ -54,6 +54,7 @@ public class CustomerServiceTest extends AppTest {
         assertEquals("config appKey=qiyu-app-key rightAvatar=https://img.test/a.png", configs.get(configs.size() - 1));
 
         UnityInterface.CallNative(EventID.EVENT_QIYU_LOGOUT, "{}");
+        assertEquals(List.of("logout userId=u-2"), unicorn("logout"));
         assertEquals("", LocalStorage.loadString("userId"));
         assertEquals("", LocalStorage.loadString("headUrl"));
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the QiYu customer-service SDK (its chat server is not rebuilt here). With no
  * chat server here, config keeps what it is given, openServiceActivity logs the screen it would
- * open, and setUserInfo checks the user and answers through its callback.
+ * open, setUserInfo checks the user and answers through its callback, and logout ends that
+ * user's session.
  */
 package com.qiyukf.unicorn.api;
 
@@ -18,6 +19,7 @@ public class Unicorn {
     private static String appKey;
     private static YSFOptions options;
     private static UnicornImageLoader imageLoader;
+    private static String userId;
 
     public static boolean config(Context context, String key, YSFOptions ysfOptions, UnicornImageLoader loader) {
         appKey = key;
@@ -47,7 +49,13 @@ public class Unicorn {
             callback.onException(e);
             return;
         }
-        Log.i(TAG, "setUserInfo userId=" + userInfo.userId);
+        userId = userInfo.userId;
+        Log.i(TAG, "setUserInfo userId=" + userId);
         callback.onSuccess(null);
+    }
+
+    public static void logout() {
+        Log.i(TAG, "logout userId=" + userId);
+        userId = null;
     }
 }

@@ -114,9 +114,11 @@ public class QIYUAPI implements IEventHandler {
     }
 
     /**
-     * This only removes the stored keys, so the next Init runs without an avatar.
+     * Ends the service session of the user and removes the stored keys, so the next Init runs
+     * without an avatar.
      */
     void Logout(){
+        Unicorn.logout();
         LocalStorage.delete("userId");
         LocalStorage.delete("headUrl");
     }
