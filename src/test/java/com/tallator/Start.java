@@ -22,7 +22,8 @@ import java.util.Arrays;
  * its launcher intent, then makes the game's calls in the file of
  * -Dcalls, one a line: a static method and its arguments split by spaces, the last taking the
  * rest of the line. A line "grant PERMISSION", "sim-ready" or "overlay-allowed" sets the device
- * up as its user would; a grant answers the game activity's pending request for it, as Android does. Every activity the app starts is created in turn, as Android does.
+ * up as its user would; a grant answers the game activity's pending request for it, as Android
+ * does. Every activity the app starts is created in turn, as Android does.
  */
 public class Start extends AppTest {
     @Test
