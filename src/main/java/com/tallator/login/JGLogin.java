@@ -14,6 +14,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -99,7 +100,7 @@ public class JGLogin implements IEventHandler {
         }
 
         // On API 23 and above the grant is checked again directly before going on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, "[2016],msg = 当前缺少权限", Toast.LENGTH_SHORT).show();
@@ -187,9 +188,9 @@ public class JGLogin implements IEventHandler {
         // would replace a view set earlier.
         alertDialog.setContentView(R.layout.loading_alert);
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Here -1 is MATCH_PARENT, so the transparent dialog covers the whole window.
-        alertDialog.getWindow().setLayout(-1, -1);
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The transparent dialog covers the whole window.
+        alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void dismissLoadingDialog() {
