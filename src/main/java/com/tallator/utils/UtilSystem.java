@@ -42,7 +42,7 @@ public class UtilSystem {
         Intent intent = new Intent("/");
         ComponentName cm = new ComponentName("com.android.settings",name);
         intent.setComponent(cm);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         UnityPlayer.currentActivity.startActivityForResult(intent,0);
     }
 
